@@ -64,6 +64,13 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
+    //opens the item and makes the first tap, which puts the playground on the screen
+    private ActivityController<MainActivity> openAndTapScreen(int item) {
+        ActivityController<MainActivity> controller = open(item);
+        controller.get().findViewById(R.id.containerMain).performClick();
+        return controller;
+    }
+
     private static String count(MainActivity activity) {
         return ((TextView) activity.findViewById(R.id.tv_clickmeter)).getText().toString();
     }
@@ -114,8 +121,7 @@ public class MainActivityTest {
     @Test
     public void tapOnPlaygroundReleasesLastSoundAndPlaysMatchingShortSound() {
         for (int item : new int[]{1, 2}) {
-            MainActivity activity = open(item).get();
-            activity.findViewById(R.id.containerMain).performClick();
+            MainActivity activity = openAndTapScreen(item).get();
             View playground = activity.findViewById(R.id.iv_playground);
             for (int tap = 2; tap <= 12; tap++) {
                 MediaPlayer last = activity.player;
@@ -134,8 +140,7 @@ public class MainActivityTest {
     @Test
     public void longPressPlaysMatchingLongSoundAndReleaseCountsToo() {
         for (int item : new int[]{1, 2}) {
-            MainActivity activity = open(item).get();
-            activity.findViewById(R.id.containerMain).performClick();
+            MainActivity activity = openAndTapScreen(item).get();
             View playground = activity.findViewById(R.id.iv_playground);
             MediaPlayer last = activity.player;
             long down = SystemClock.uptimeMillis();
@@ -157,9 +162,8 @@ public class MainActivityTest {
 
     @Test
     public void pauseStopsSoundAndResumeReadsItemAgain() {
-        ActivityController<MainActivity> controller = open(2);
+        ActivityController<MainActivity> controller = openAndTapScreen(2);
         MainActivity activity = controller.get();
-        activity.findViewById(R.id.containerMain).performClick();
 
         controller.pause();
 
