@@ -56,10 +56,13 @@ public class MainActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
+    //starts MainActivity with the intent that Menu's item image sends; no item means no extra
     private ActivityController<MainActivity> open(Integer item) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent();
         if (item != null) {
-            intent.putExtra("Item", item);
+            Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
+            menu.findViewById(item == 1 ? R.id.imageView : R.id.imageView2).performClick();
+            intent = shadowOf(menu).getNextStartedActivity();
         }
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
