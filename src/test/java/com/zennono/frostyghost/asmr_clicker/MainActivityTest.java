@@ -105,15 +105,15 @@ public class MainActivityTest {
     @Test
     public void firstTapOnScreenShowsItemFrameTwoAndPutsPlaygroundBack() {
         //item 1 is spanch; 2 and a missing extra give soap
-        Object[][] cases = {{1, R.drawable.spanch_t, R.raw.s3_short, R.raw.s3_1short}, {2, R.drawable.soap_k, R.raw.k_short, R.raw.k_short}, {null, R.drawable.soap_k, R.raw.k_short, R.raw.k_short}};
-        for (Object[] c : cases) {
-            MainActivity activity = open((Integer) c[0]).get();
+        Integer[][] cases = {{1, R.drawable.spanch_t}, {2, R.drawable.soap_k}, {null, R.drawable.soap_k}};
+        for (Integer[] c : cases) {
+            MainActivity activity = open(c[0]).get();
             View container = activity.findViewById(R.id.containerMain);
 
             assertTrue(container.performClick());
 
             assertEquals(c[1], frame(activity));
-            assertTrue(plays(activity, new int[]{(Integer) c[2], (Integer) c[3]}));
+            assertTrue(plays(activity, SOUNDS.get(c[1])[0]));
             assertEquals("1", count(activity));
             assertEquals(R.drawable.ic_bg_activity_2, shadowOf(container.getBackground()).getCreatedFromResId());
             assertSame(container, activity.findViewById(R.id.iv_playground).getParent());

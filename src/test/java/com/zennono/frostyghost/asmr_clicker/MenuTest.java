@@ -94,7 +94,7 @@ public class MenuTest {
     @Test
     public void consentStatusIsToastedAndUnknownAsksUntilAChoiceIsStored() throws Exception {
         //each choice of the form is kept, so the next launch toasts it and asks no more
-        int[][] choices = {{DialogInterface.BUTTON_NEGATIVE}, {DialogInterface.BUTTON_POSITIVE}};
+        int[] choices = {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE};
         String[] stored = {"NON_PERSONALIZED", "PERSONALIZED"};
         for (int i = 0; i < choices.length; i++) {
             RuntimeEnvironment.getApplication().getSharedPreferences("consent", 0).edit().clear().commit();
@@ -105,7 +105,7 @@ public class MenuTest {
             assertNotNull(form.getButton(DialogInterface.BUTTON_POSITIVE));
             assertNotNull(form.getButton(DialogInterface.BUTTON_NEGATIVE));
 
-            form.getButton(choices[i][0]).performClick();
+            form.getButton(choices[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(form.isShowing());
 
