@@ -112,7 +112,7 @@ public class MainActivityTest {
 
             assertTrue(container.performClick());
 
-            assertEquals(c[1], frame(activity));
+            assertEquals((int) c[1], frame(activity));
             assertTrue(plays(activity, SOUNDS.get(c[1])[0]));
             assertEquals("1", count(activity));
             assertEquals(R.drawable.ic_bg_activity_2, shadowOf(container.getBackground()).getCreatedFromResId());
