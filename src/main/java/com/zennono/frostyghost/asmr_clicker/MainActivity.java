@@ -195,7 +195,8 @@ public class MainActivity extends Activity {
                 //handle the chosen 'item' that comes from Intent
                 if (item == 1) {
                     int frameSelector = random.nextInt(spanchLongFrames.length);
-                    showSpanchFrame(frameSelector);
+                    playground.setBackgroundResource(spanchLongFrames[frameSelector]);
+                    animation = (AnimationDrawable) playground.getBackground();
                     switch (frameSelector) {
                         case 0:
                             playRandomSound(s24LongSounds);
@@ -209,7 +210,8 @@ public class MainActivity extends Activity {
                     }
                 } else {
                     int frameSelector = random.nextInt(soapLongFrames.length);
-                    showSoapFrame(frameSelector);
+                    playground.setBackgroundResource(soapLongFrames[frameSelector]);
+                    animation = (AnimationDrawable) playground.getBackground();
                     switch (frameSelector) {
                         case 0:
                             playRandomSound(aLongSounds);
@@ -233,9 +235,9 @@ public class MainActivity extends Activity {
                 //start the loaded AnimationDrawable
                 animation.stop();
                 animation.start();
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // runs when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click listener doesn't also run
+                // when the finger lifts and cut the long sound short.
+                return true;
             }
         });
 
@@ -281,6 +283,15 @@ public class MainActivity extends Activity {
             player.stop();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the last player, which no later tap will replace.
+        if (state == 2) {
+            player.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -77,6 +77,8 @@ public class Menu extends Activity {
                         AdRequest adRequest=new AdRequest.Builder()
                                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                                 .build();
+                        bannerAd.loadAd(adRequest);
+                        interstitialAd.loadAd(adRequest);
                     }else {//consentStatus == ConsentStatus.UNKNOWN
                         URL privacyUrl = null;
                         // The URL constructor declares a checked MalformedURLException. If it were
@@ -116,6 +118,8 @@ public class Menu extends Activity {
                                             AdRequest adRequest=new AdRequest.Builder()
                                                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                                                     .build();
+                                            bannerAd.loadAd(adRequest);
+                                            interstitialAd.loadAd(adRequest);
                                         }
 
                                     }

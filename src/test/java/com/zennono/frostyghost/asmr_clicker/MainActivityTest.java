@@ -37,19 +37,28 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    //frame shown -> the short and the long sounds that may play with it
-    private static final Map<Integer, int[][]> SOUNDS = new HashMap<>();
+    //frame shown -> the sounds that may play with it
+    private static final Map<Integer, int[]> SOUNDS = new HashMap<>();
 
     static {
-        SOUNDS.put(R.drawable.spanch, new int[][]{{R.raw.s2_2_short, R.raw.s2_3_short, R.raw.s2_short}, {R.raw.s2_4_long}});
-        SOUNDS.put(R.drawable.spanch_a, new int[][]{{R.raw.s1_short, R.raw.s1_1_short}, {R.raw.s1_long}});
-        SOUNDS.put(R.drawable.spanch_t, new int[][]{{R.raw.s3_short, R.raw.s3_1short}, {R.raw.s3_1_long, R.raw.s3_2_long, R.raw.s3_long}});
-        SOUNDS.put(R.drawable.soap, new int[][]{{R.raw.a1_short}, {R.raw.a_long}});
-        SOUNDS.put(R.drawable.soap_a, new int[][]{{R.raw.b1_short, R.raw.b2_short}, {R.raw.b4_long, R.raw.b3_long}});
-        SOUNDS.put(R.drawable.soap_k, new int[][]{{R.raw.k_short}, {R.raw.k1_long, R.raw.k_long, R.raw.k2_long}});
+        SOUNDS.put(R.drawable.spanch, new int[]{R.raw.s2_2_short, R.raw.s2_3_short, R.raw.s2_short});
+        SOUNDS.put(R.drawable.spanch_a, new int[]{R.raw.s1_short, R.raw.s1_1_short});
+        SOUNDS.put(R.drawable.spanch_t, new int[]{R.raw.s3_short, R.raw.s3_1short});
+        SOUNDS.put(R.drawable.soap, new int[]{R.raw.a1_short});
+        SOUNDS.put(R.drawable.soap_a, new int[]{R.raw.b1_short, R.raw.b2_short});
+        SOUNDS.put(R.drawable.soap_k, new int[]{R.raw.k_short});
+        SOUNDS.put(R.drawable.spanch_long, new int[]{R.raw.s2_4_long});
+        SOUNDS.put(R.drawable.spanch_a_long, new int[]{R.raw.s1_long});
+        SOUNDS.put(R.drawable.spanch_t_long, new int[]{R.raw.s3_1_long, R.raw.s3_2_long, R.raw.s3_long});
+        SOUNDS.put(R.drawable.soap_long, new int[]{R.raw.a_long});
+        SOUNDS.put(R.drawable.soap_a_long, new int[]{R.raw.b4_long, R.raw.b3_long});
+        SOUNDS.put(R.drawable.soap_k_long, new int[]{R.raw.k1_long, R.raw.k_long, R.raw.k2_long});
     }
 
-    private static final List<Integer> SPANCH = Arrays.asList(R.drawable.spanch, R.drawable.spanch_a, R.drawable.spanch_t);
+    private static final List<Integer> SPANCH = Arrays.asList(R.drawable.spanch, R.drawable.spanch_a, R.drawable.spanch_t,
+            R.drawable.spanch_long, R.drawable.spanch_a_long, R.drawable.spanch_t_long);
+    private static final List<Integer> LONG = Arrays.asList(R.drawable.spanch_long, R.drawable.spanch_a_long, R.drawable.spanch_t_long,
+            R.drawable.soap_long, R.drawable.soap_a_long, R.drawable.soap_k_long);
 
     @Before
     public void setUp() {
@@ -113,7 +122,7 @@ public class MainActivityTest {
             assertTrue(container.performClick());
 
             assertEquals((int) c[1], frame(activity));
-            assertTrue(plays(activity, SOUNDS.get(c[1])[0]));
+            assertTrue(plays(activity, SOUNDS.get(c[1])));
             assertEquals("1", count(activity));
             assertEquals(R.drawable.ic_bg_activity_2, shadowOf(container.getBackground()).getCreatedFromResId());
             assertSame(container, activity.findViewById(R.id.iv_playground).getParent());
@@ -133,7 +142,7 @@ public class MainActivityTest {
 
                 assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
                 assertEquals(item == 1, SPANCH.contains(frame(activity)));
-                assertTrue(plays(activity, SOUNDS.get(frame(activity))[0]));
+                assertTrue(plays(activity, SOUNDS.get(frame(activity))));
                 assertTrue(((AnimationDrawable) playground.getBackground()).isRunning());
                 assertEquals(String.valueOf(tap), count(activity));
             }
@@ -141,7 +150,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void longPressPlaysMatchingLongSoundAndReleaseCountsToo() {
+    public void longPressShowsLongFrameWithMatchingLongSoundThatReleaseKeeps() {
         for (int item : new int[]{1, 2}) {
             MainActivity activity = openAndTapScreen(item).get();
             View playground = activity.findViewById(R.id.iv_playground);
@@ -153,13 +162,17 @@ public class MainActivityTest {
 
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
             assertEquals(item == 1, SPANCH.contains(frame(activity)));
-            assertTrue(plays(activity, SOUNDS.get(frame(activity))[1]));
+            assertTrue(LONG.contains(frame(activity)));
+            assertTrue(plays(activity, SOUNDS.get(frame(activity))));
             assertEquals("2", count(activity));
+            MediaPlayer longSound = activity.player;
 
             playground.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals("3", count(activity));
+            assertSame(longSound, activity.player);
+            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(longSound).getState());
+            assertEquals("2", count(activity));
         }
     }
 

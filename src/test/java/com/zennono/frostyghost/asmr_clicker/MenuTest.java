@@ -14,8 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageView;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -48,6 +53,13 @@ public class MenuTest {
 
     private static boolean logged(String message) {
         return ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals(message));
+    }
+
+    //the npa extra of the request that the named ad field loaded last
+    private static String npa(Activity menu, String ad) {
+        Object request = ReflectionHelpers.getField(ReflectionHelpers.getField(menu, ad), "adRequest");
+        Map<Class<?>, Bundle> extras = ReflectionHelpers.getField(request, "networkExtras");
+        return extras.containsKey(AdMobAdapter.class) ? extras.get(AdMobAdapter.class).getString("npa") : null;
     }
 
     @Test
@@ -92,13 +104,14 @@ public class MenuTest {
     }
 
     @Test
-    public void consentStatusIsToastedAndUnknownAsksUntilAChoiceIsStored() throws Exception {
-        //each choice of the form is kept, so the next launch toasts it and asks no more
+    public void consentStatusIsToastedAndUnknownAsksUntilAChoiceIsStoredAndServed() throws Exception {
+        //each choice of the form is kept, so the next launch toasts it, asks no more and loads its ads
         int[] choices = {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE};
         String[] stored = {"NON_PERSONALIZED", "PERSONALIZED"};
+        String[] npa = {"1", null};
         for (int i = 0; i < choices.length; i++) {
             RuntimeEnvironment.getApplication().getSharedPreferences("consent", 0).edit().clear().commit();
-            launch();
+            Activity menu = launch().get();
             assertEquals("UNKNOWN", ShadowToast.getTextOfLatestToast());
             AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(form.isShowing());
@@ -108,10 +121,14 @@ public class MenuTest {
             form.getButton(choices[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(form.isShowing());
+            assertEquals(npa[i], npa(menu, "bannerAd"));
+            assertEquals(npa[i], npa(menu, "interstitialAd"));
 
-            launch();
+            menu = launch().get();
             assertEquals(stored[i], ShadowToast.getTextOfLatestToast());
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals(npa[i], npa(menu, "bannerAd"));
+            assertEquals(npa[i], npa(menu, "interstitialAd"));
         }
     }
 
