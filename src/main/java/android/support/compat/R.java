@@ -1,8 +1,8 @@
-package android.support.a;
+package android.support.compat;
 
-public final class a
+public final class R
 {
-	public static final class a_2
+	public static final class styleable
 	{
 		/**
 		 * Constants 0 to 5 are positions in FontFamily below; keep them in the same order.
