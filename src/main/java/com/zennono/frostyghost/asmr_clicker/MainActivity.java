@@ -1,7 +1,6 @@
 package com.zennono.frostyghost.asmr_clicker;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -97,8 +96,7 @@ public class MainActivity extends Activity {
 
         //bind ads with layout
         bannerAd = findViewById(R.id.adView2);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        bannerAd.loadAd(adRequest2);
+        bannerAd.loadAd(new AdRequest.Builder().build());
 
         //create interstitial ad
         interstitialAd = new InterstitialAd(this);
@@ -112,13 +110,11 @@ public class MainActivity extends Activity {
         clickCount = 0;
         meterText.setText(String.valueOf(clickCount));
         playground.setBackgroundResource(R.drawable.soap);
-        Toast toast = Toast.makeText(this, "Try a long click too", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, "Try a long click too", Toast.LENGTH_SHORT).show();
 
         //get 'item' from the main menu activity intent
-        Intent initialIntent = getIntent();
         // Any value other than 1, including a missing extra, selects soap.
-        item = initialIntent.getIntExtra("Item", 2);
+        item = getIntent().getIntExtra("Item", 2);
 
         playground.setClickable(true);
 
@@ -309,10 +305,9 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onPostResume() {
-        Intent intent2 = getIntent();
         // Reads the same launch intent again, so item always follows the extra that started this
         // activity.
-        item = intent2.getIntExtra("Item", 2);
+        item = getIntent().getIntExtra("Item", 2);
         super.onPostResume();
     }
 

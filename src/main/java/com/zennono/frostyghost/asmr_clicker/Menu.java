@@ -143,8 +143,7 @@ public class Menu extends Activity {
 
         //add banner ad
         bannerAd = findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        bannerAd.loadAd(adRequest1);
+        bannerAd.loadAd(new AdRequest.Builder().build());
 
         //create interstitial ad
         interstitialAd = new InterstitialAd(this);
@@ -178,9 +177,9 @@ public class Menu extends Activity {
         secondImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent(Menu.this, MainActivity.class);
-                intent2.putExtra("Item", 2); //2 - soap (by default)
-                startActivity(intent2);
+                Intent intent = new Intent(Menu.this, MainActivity.class);
+                intent.putExtra("Item", 2); //2 - soap (by default)
+                startActivity(intent);
             }
 
 
